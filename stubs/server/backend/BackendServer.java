@@ -108,7 +108,6 @@ public class BackendServer {
                 user.username = form.getOrDefault("username", "");
                 user.password = form.getOrDefault("password", "");
                 user.company = form.get("company_name");
-                require(!user.username.isEmpty() && !user.password.isEmpty(), "username and password are required");
                 require(find(null, user.username) == null, "username already taken");
                 user.pk = users.size() + 1;
                 users.add(user);
@@ -126,7 +125,6 @@ public class BackendServer {
                 checkCode(mobile, form.get("code"));
                 User owner = find(mobile, null);
                 require(owner != null, "mobile not registered");
-                require(!form.getOrDefault("password", "").isEmpty(), "password is required");
                 owner.password = form.get("password");
                 codes.remove(mobile);
                 reply.put("message", "password reset");
