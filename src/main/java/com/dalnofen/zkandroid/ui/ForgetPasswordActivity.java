@@ -179,6 +179,6 @@ public class ForgetPasswordActivity extends BaseActivity{
     //判断手机格式是否正确
     public static boolean isMobile(String mobile) {
         if (TextUtils.isEmpty(mobile)) return false;
-        else return mobile.matches("[1][34578]\\d{9}");
+        else return mobile.matches("[1][3-9]\\d{9}");
     }
 }

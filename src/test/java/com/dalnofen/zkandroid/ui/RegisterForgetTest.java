@@ -20,8 +20,8 @@ public class RegisterForgetTest extends Screens {
         LoginActivity login = start(null);
         click(login, R.id.register_tv);
         RegisterActivity register = open(RegisterActivity.class, nextScreen(login, RegisterActivity.class));
-        type(register, R.id.mobile_edt, "13900000001");
-        type(register, R.id.code_edt, sendCode("13900000001", () -> click(register, R.id.code_tv)));
+        type(register, R.id.mobile_edt, "19900000001");
+        type(register, R.id.code_edt, sendCode("19900000001", () -> click(register, R.id.code_tv)));
         type(register, R.id.username_edt, "carol");
         type(register, R.id.password_edt, "secret3");
         type(register, R.id.company_edt, "Dalnofen");
@@ -29,18 +29,18 @@ public class RegisterForgetTest extends Screens {
         waitFor(register::isFinishing);
         assertEquals("registered", toast());
 
-        login(login, "13900000001", "secret3");
+        login(login, "19900000001", "secret3");
         nextScreen(login, WebViewActivity.class);
     }
 
     @Test
     public void resetForgottenPasswordThenLogIn() throws Exception {
-        registerUser("13900000002", "dave", "oldpass");
+        registerUser("16900000002", "dave", "oldpass");
         LoginActivity login = start(null);
         click(login, R.id.forget_tv);
         ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, nextScreen(login, ForgetPasswordActivity.class));
-        type(forget, R.id.mobile_edt, "13900000002");
-        type(forget, R.id.code_edt, sendCode("13900000002", () -> click(forget, R.id.code_tv)));
+        type(forget, R.id.mobile_edt, "16900000002");
+        type(forget, R.id.code_edt, sendCode("16900000002", () -> click(forget, R.id.code_tv)));
         click(forget, R.id.next_btn);
         assertEquals(View.GONE, forget.codeLayout.getVisibility());
         assertEquals(View.VISIBLE, forget.psdLayout.getVisibility());
@@ -49,7 +49,7 @@ public class RegisterForgetTest extends Screens {
         click(forget, R.id.register_btn);
         waitFor(() -> "password reset".equals(toast()));
 
-        login(login, "13900000002", "newpass");
+        login(login, "16900000002", "newpass");
         nextScreen(login, WebViewActivity.class);
     }
 
