@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     }
                     // Below API 24, views are rebuilt by running initView again, which also resets
                     // the login type to phone.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         recreate();//重建Activity
                     } else {
                         initView();//重新加载布局
