@@ -31,7 +31,7 @@ public class TokenInterceptor implements Interceptor {
                 // Built from scratch, so only the URL, method, body and new Authorization header
                 // carry over; other original headers are dropped.
                 Request newRequest = new Request.Builder()
-                        .url(requestBuilder.build().url())
+                        .url(request.url())
                         .addHeader("Authorization", newToken)
                         .method(request.method(), request.body())
                         .build();
